@@ -93,7 +93,7 @@ public class ViewActivity extends SherlockActivity{
    
    private void prev()
    {
-       AppSettings.current_index-=1;
+       AppSettings.current_index-=2;
        if(AppSettings.current_index < 0)
            AppSettings.current_index=AppSettings.SelectedFaucets.size()-1;
                
@@ -101,6 +101,7 @@ public class ViewActivity extends SherlockActivity{
        String name=AppSettings.SelectedFaucets.get(AppSettings.current_index).getName();
        getSupportActionBar().setTitle(Html.fromHtml("<font color='#F87D2D'>" + name + "</font>"));
        webMain.loadUrl(AppSettings.SelectedFaucets.get(AppSettings.current_index).getURIstr());       
+       AppSettings.current_index +=1;
    }
    
    
