@@ -37,8 +37,10 @@ public class MainActivityTest {
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences(AppSettings.SHARED_PREF_KEY, Context.MODE_PRIVATE);
     }
 
-    private MainActivity launch(String address, String ids) {
-        prefs.edit().putString("TorsatoBtcAddressKey", address).putString("TorsatoBtcSelectedFaucets", ids).commit();
+    /** Saves an address and a selection as an earlier launch would, then launches the main screen. */
+    static MainActivity launch(String address, String ids) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppSettings.SHARED_PREF_KEY, Context.MODE_PRIVATE).edit()
+            .putString("TorsatoBtcAddressKey", address).putString("TorsatoBtcSelectedFaucets", ids).commit();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
-import android.content.Context;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,11 +26,9 @@ public class ViewActivityTest {
         AppSettings.current_index = 0;
     }
 
-    /** Saves an address and a selection, launches the main screen, presses Start and opens what it starts. */
+    /** Launches the main screen with a saved address and selection, presses Start and opens what it starts. */
     private static ViewActivity open(String address, String ids) {
-        RuntimeEnvironment.getApplication().getSharedPreferences(AppSettings.SHARED_PREF_KEY, Context.MODE_PRIVATE).edit()
-            .putString("TorsatoBtcAddressKey", address).putString("TorsatoBtcSelectedFaucets", ids).commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = MainActivityTest.launch(address, ids);
         main.findViewById(R.id.btnStart).performClick();
         return Robolectric.buildActivity(ViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
