@@ -52,7 +52,7 @@ public class AppSettings {
     	"http://robcoins.com/?r=REFERRAL_BTC_ADDRESS"
     };
     
-    public static void SaveSettings(MainActivity act){	    
+    public static void SaveSettings(Context act){	    
 		StringBuilder strIds=new StringBuilder();
 		for(Faucet f : FaucetLists){
 	    	//if it is selected then add it to the list
@@ -73,7 +73,7 @@ public class AppSettings {
 		
     }
     
-    public static void LoadSettings(MainActivity act){
+    public static void LoadSettings(Context act){
     	try{
 	    	//load all the faucets
 	    	AppSettings.loadFaucets();	    	

@@ -110,7 +110,7 @@ public class MainActivity extends SherlockActivity {
         AppSettings.SaveSettings(MainActivity.this);
     }   
     
-    private Boolean init_selected_faucets(){
+    static Boolean init_selected_faucets(){
     	AppSettings.SelectedFaucets=new LinkedList<Faucet>();
         Boolean isSelected=false;
     	

@@ -41,6 +41,12 @@ public class ViewActivity extends SherlockActivity{
        
         clipboard = (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
         
+        //recreated after the process was killed: load the saved address and faucets again
+        if(AppSettings.SelectedFaucets==null){
+            AppSettings.LoadSettings(this);
+            MainActivity.init_selected_faucets();
+        }
+        
         copy2clipboard();
         
         webMain = (WebView)findViewById(R.id.webMain);

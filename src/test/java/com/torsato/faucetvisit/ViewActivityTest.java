@@ -80,6 +80,18 @@ public class ViewActivityTest {
     }
 
     @Test
+    public void viewerRecreatedAfterTheProcessIsKilledShowsTheSavedChoice() {
+        open("1BtcAddress", "3,5");
+        AppSettings.BtcAddress = "";
+        AppSettings.FaucetLists = null;
+        AppSettings.SelectedFaucets = null;
+        AppSettings.current_index = 0;
+        ViewActivity view = Robolectric.buildActivity(ViewActivity.class).setup().get();
+        assertEquals("1BtcAddress", clipboard(view));
+        assertShows(view, 3);
+    }
+
+    @Test
     public void copyPutsTheSavedAddressBackOnTheClipboard() {
         ViewActivity view = open("1BtcAddress", "0");
         view.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("other", "something else"));
