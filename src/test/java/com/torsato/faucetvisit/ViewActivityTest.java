@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.res.Configuration;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +91,19 @@ public class ViewActivityTest {
         ViewActivity view = Robolectric.buildActivity(ViewActivity.class).setup().get();
         assertEquals("1BtcAddress", clipboard(view));
         assertShows(view, 3);
+    }
+
+    @Test
+    public void turningThePhoneKeepsTheFaucetOnScreen() {
+        MainActivity main = MainActivityTest.launch("1BtcAddress", "0,1,2");
+        main.findViewById(R.id.btnStart).performClick();
+        ActivityController<ViewActivity> controller = Robolectric.buildActivity(ViewActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        Configuration turned = new Configuration(controller.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        turned.screenWidthDp = turned.screenHeightDp;
+        turned.screenHeightDp = controller.get().getResources().getConfiguration().screenWidthDp;
+        controller.configurationChange(turned);
+        assertShows(controller.get(), 0);
     }
 
     @Test
