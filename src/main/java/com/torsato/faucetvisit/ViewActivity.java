@@ -124,10 +124,10 @@ public class ViewActivity extends SherlockActivity{
    
    @Override
    public boolean onCreateOptionsMenu(Menu menu){
-       MenuItem item=menu.add(0,0,0,"Copy");           
-       item.setIcon(R.drawable.copy);
-       item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-       item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {           
+       MenuItem copyItem=menu.add(0,0,0,"Copy");           
+       copyItem.setIcon(R.drawable.copy);
+       copyItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+       copyItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {           
            @Override
            public boolean onMenuItemClick(MenuItem item) {
                copy2clipboard();
@@ -135,10 +135,10 @@ public class ViewActivity extends SherlockActivity{
            }
        });
        
-       MenuItem item2=menu.add(0,0,1,"Prev");
-       item2.setIcon(R.drawable.prev);
-       item2.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-       item2.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {           
+       MenuItem prevItem=menu.add(0,0,1,"Prev");
+       prevItem.setIcon(R.drawable.prev);
+       prevItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+       prevItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {           
            @Override
            public boolean onMenuItemClick(MenuItem item) {
                prev();
@@ -146,10 +146,10 @@ public class ViewActivity extends SherlockActivity{
            }
        });
        
-       MenuItem item3=menu.add(0,0,2,"Next");
-       item3.setIcon(R.drawable.next);
-       item3.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-       item3.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {           
+       MenuItem nextItem=menu.add(0,0,2,"Next");
+       nextItem.setIcon(R.drawable.next);
+       nextItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+       nextItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {           
            @Override
            public boolean onMenuItemClick(MenuItem item) {
                next();
