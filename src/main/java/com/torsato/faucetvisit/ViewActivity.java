@@ -124,7 +124,7 @@ public class ViewActivity extends SherlockActivity{
    
    @Override
    public boolean onCreateOptionsMenu(Menu menu){
-       MenuItem copyItem=menu.add(0,0,0,"Copy");           
+       MenuItem copyItem=menu.add(Menu.NONE,Menu.NONE,0,"Copy");           
        copyItem.setIcon(R.drawable.copy);
        copyItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
        copyItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {           
@@ -135,7 +135,7 @@ public class ViewActivity extends SherlockActivity{
            }
        });
        
-       MenuItem prevItem=menu.add(0,0,1,"Prev");
+       MenuItem prevItem=menu.add(Menu.NONE,Menu.NONE,1,"Prev");
        prevItem.setIcon(R.drawable.prev);
        prevItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
        prevItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {           
@@ -146,7 +146,7 @@ public class ViewActivity extends SherlockActivity{
            }
        });
        
-       MenuItem nextItem=menu.add(0,0,2,"Next");
+       MenuItem nextItem=menu.add(Menu.NONE,Menu.NONE,2,"Next");
        nextItem.setIcon(R.drawable.next);
        nextItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
        nextItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {           
