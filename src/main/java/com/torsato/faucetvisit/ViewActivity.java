@@ -126,7 +126,7 @@ public class ViewActivity extends SherlockActivity{
    public boolean onCreateOptionsMenu(Menu menu){
        MenuItem copyItem=menu.add(Menu.NONE,Menu.NONE,0,"Copy");           
        copyItem.setIcon(R.drawable.copy);
-       copyItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+       copyItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS|MenuItem.SHOW_AS_ACTION_WITH_TEXT);
        copyItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {           
            @Override
            public boolean onMenuItemClick(MenuItem item) {
@@ -137,7 +137,7 @@ public class ViewActivity extends SherlockActivity{
        
        MenuItem prevItem=menu.add(Menu.NONE,Menu.NONE,1,"Prev");
        prevItem.setIcon(R.drawable.prev);
-       prevItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+       prevItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS|MenuItem.SHOW_AS_ACTION_WITH_TEXT);
        prevItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {           
            @Override
            public boolean onMenuItemClick(MenuItem item) {
@@ -148,7 +148,7 @@ public class ViewActivity extends SherlockActivity{
        
        MenuItem nextItem=menu.add(Menu.NONE,Menu.NONE,2,"Next");
        nextItem.setIcon(R.drawable.next);
-       nextItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+       nextItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS|MenuItem.SHOW_AS_ACTION_WITH_TEXT);
        nextItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {           
            @Override
            public boolean onMenuItemClick(MenuItem item) {
